@@ -209,8 +209,9 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
                     speakOut(sSpeakOut);
                 }
 
+                // The first picture slides in, and each slide's end brings the next one.
                 sImage = sImages.get(0);
-                showImageStill(sImage);
+                showImageRight(sImage);
            }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -326,8 +327,8 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
     public void showImageStill(String selectedPath) {
         int img_w = 284;
         int img_h = 395;
-        mImage_view.clearAnimation();
         inProcess = "";
+        mImage_view.clearAnimation();
         Glide.with(mContext)
             .load(Uri.parse(selectedPath))
                     .override(img_w, img_h)

@@ -1,0 +1,5 @@
+// Stand-in for the MoPub ad SDK (not served by any registry): only the members the app calls.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+}

@@ -1,0 +1,41 @@
+// Stand-in for the MoPub ad SDK's banner (not served by any registry): a plain view that serves
+// no ad; loadAd reports the banner loaded on the main looper.
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MoPubView extends FrameLayout {
+    public interface BannerAdListener {
+        void onBannerLoaded(MoPubView banner);
+        void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode);
+        void onBannerClicked(MoPubView banner);
+        void onBannerExpanded(MoPubView banner);
+        void onBannerCollapsed(MoPubView banner);
+    }
+
+    private BannerAdListener listener;
+
+    public MoPubView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setBannerAdListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBannerLoaded(MoPubView.this);
+            }
+        });
+    }
+}
