@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
@@ -185,13 +186,7 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
         aniTrans.setAnimationListener(this);
         showMessage();
 
-        Glide.with(mContext)
-                .load(Uri.parse(selectedPath))
-                .override(284, 395)
-                .centerCrop()
-                .error(R.drawable.saintoftheday)
-                .animate(aniTrans)
-                .into(mImage_view);
+        picture(selectedPath).animate(aniTrans).into(mImage_view);
 
         // Glide animates only a picture that it did not have in memory, so from the first wrap on
         // the animation is started here.
@@ -204,12 +199,16 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
         inProcess = "";
         mImage_view.clearAnimation();
         showMessage();
-        Glide.with(mContext)
+        picture(selectedPath).into(mImage_view);
+    }
+
+    /** The picture at selectedPath, cropped to the button, saintoftheday when it fails to load. */
+    private DrawableRequestBuilder<Uri> picture(String selectedPath) {
+        return Glide.with(mContext)
                 .load(Uri.parse(selectedPath))
                 .override(284, 395)
                 .centerCrop()
-                .error(R.drawable.saintoftheday)
-                .into(mImage_view);
+                .error(R.drawable.saintoftheday);
     }
 
     /** Returns to the first picture and its message, still, and enables taps. */
