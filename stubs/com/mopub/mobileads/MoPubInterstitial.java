@@ -40,6 +40,11 @@ public class MoPubInterstitial {
         return ready;
     }
 
+    /** Drops any report not yet made: a destroyed interstitial calls its listener no more. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void show() {
         ready = false;
         handler.post(new Runnable() {

@@ -12,11 +12,14 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class DatabaseReference {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String[] path;
+    private final List<ChildEventListener> childListeners = new ArrayList<>();
 
     DatabaseReference(String[] path) {
         this.path = path;
@@ -38,17 +41,25 @@ public class DatabaseReference {
     }
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+        childListeners.add(listener);
         try {
             String previous = null;
             for (final DataSnapshot child : read().getChildren()) {
                 final String previousChildName = previous;
-                handler.post(() -> listener.onChildAdded(child, previousChildName));
+                handler.post(() -> {
+                    if (childListeners.contains(listener)) listener.onChildAdded(child, previousChildName);
+                });
                 previous = child.key;
             }
         } catch (Exception e) {
             handler.post(() -> listener.onCancelled(new DatabaseError()));
         }
         return listener;
+    }
+
+    /** A removed listener hears of no more children, not even of those already on their way. */
+    public void removeEventListener(ChildEventListener listener) {
+        childListeners.remove(listener);
     }
 
     private DataSnapshot read() throws Exception {

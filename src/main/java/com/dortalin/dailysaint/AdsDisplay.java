@@ -27,7 +27,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -144,10 +143,12 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(PlayerDatasource);
-        } catch (IOException e) {
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            // No audio to play (missing or unreachable): the round goes straight to its end.
             e.printStackTrace();
+            performOnEnd();
         }
-        mediaPlayer.prepareAsync();
         // The listener is attached after prepareAsync. This still catches the event because
         // MediaPlayer posts its callbacks to the creating thread's looper, and that thread is
         // still inside onCreate.
@@ -167,7 +168,7 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
             }
         });
         // Marks SkipAds "Y" and reloads. The button is disabled until performOnEnd runs, so this
-        // only fires after playback ends.
+        // only fires after playback ends or could not start.
         mImage_view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -190,11 +191,14 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
                 public void onStart(String utteranceId) {}
 
                 @Override
-                public void onError(String utteranceId) {}
+                public void onError(String utteranceId) {
+                    somethingHappened();
+                }
             };
     /**
      * With sPlaynSpeak "Y", audio and speech start together. Any other value speaks first and
-     * starts the audio from the utterance listener's onDone. sPlaynSpeak must be non-null, and
+     * starts the audio from the utterance listener's onDone or onError, or at once when the engine
+     * refuses the speech (not yet initialised). sPlaynSpeak must be non-null, and
      * sImages must hold at least one entry, or get(0) throws.
      */
     void mainProcess() {
@@ -206,7 +210,9 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
 
                 } else {
                     tts.setOnUtteranceProgressListener(utteranceProgressListener);
-                    speakOut(sSpeakOut);
+                    if (speakOut(sSpeakOut) == TextToSpeech.ERROR) {
+                        somethingHappened();
+                    }
                 }
 
                 // The first picture slides in, and each slide's end brings the next one.
@@ -288,15 +294,15 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
     }
     /**
      * QUEUE_FLUSH drops any speech still queued. The utterance id is the same on every call from
-     * this instance.
+     * this instance. Returns the engine's answer, ERROR when it could not take the speech.
      */
-    private void speakOut(String s) {
+    private int speakOut(String s) {
         if (Build.VERSION.SDK_INT >= 21) {
             String utteranceId = hashCode() +
                     "messageID";
-            tts.speak(s, TextToSpeech.QUEUE_FLUSH, null,utteranceId);
+            return tts.speak(s, TextToSpeech.QUEUE_FLUSH, null,utteranceId);
         } else {
-            tts.speak(s, TextToSpeech.QUEUE_FLUSH,null);
+            return tts.speak(s, TextToSpeech.QUEUE_FLUSH,null);
         }
     }
 
@@ -339,7 +345,7 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
 
     /**
      * Returns to the first image shown still and enables taps, so process() and the long press
-     * only work once the audio has finished.
+     * only work once the audio has finished or could not be played.
      */
     public void performOnEnd(){
         picSeq = 0;
@@ -356,6 +362,11 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
         Uri uriUrl = Uri.parse(url);
         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
         startActivity(launchBrowser);
+    }
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
     private void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

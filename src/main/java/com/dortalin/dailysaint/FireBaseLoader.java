@@ -160,7 +160,8 @@ public class FireBaseLoader extends AppCompatActivity  {
                             .load(Uri.parse(imgPathString))
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)
                             .placeholder(R.drawable.saintoftheday)
-                            .error(R.drawable.saintoftheday);
+                            .error(R.drawable.saintoftheday)
+                            .preload();
                     fileCount++;
                 }
                 // Counts children, which equals sImages.size() only when every child has an Image.
@@ -184,7 +185,7 @@ public class FireBaseLoader extends AppCompatActivity  {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mLoaderText.setText("Loading failed - please go back and try again");
             }
         });
 
@@ -220,6 +221,12 @@ public class FireBaseLoader extends AppCompatActivity  {
             };
             mDatabaseReference.addChildEventListener(mChildEventListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabaseReference.removeEventListener(mChildEventListener);
+        super.onDestroy();
     }
 
     /**

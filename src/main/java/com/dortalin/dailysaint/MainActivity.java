@@ -159,6 +159,9 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             int idx = randomno.nextInt(resourcefilecount);
 
             if (idx == 1) {
+                if (mInterstitial != null) {
+                    mInterstitial.destroy();
+                }
         mInterstitial = new MoPubInterstitial(this, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
                 mInterstitial.setInterstitialAdListener(this);
                 // load() is asynchronous, so isReady just after it is normally false. The ad is
@@ -186,14 +189,20 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
         // Shows the ad as soon as it loads. With FirstTime "1", the next tap goes to the loader
-        // instead of trying another ad.
+        // instead of trying another ad, and AutoAds "Y" makes it load the day's MAIN node.
         FirstTime = "1";
         mInterstitial.show();
+        GlobalFunctions mainscreen = (GlobalFunctions) getApplicationContext();
+        mainscreen.setAutoAds("Y");
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-
+        // No ad to show: the tap goes straight to the loader, as when no ad was picked.
+        GlobalFunctions mainscreen = (GlobalFunctions) getApplicationContext();
+        mainscreen.setAutoAds("N");
+        Intent i = new Intent(this, FireBaseLoader.class);
+        startActivity(i);
     }
 
     @Override
@@ -209,5 +218,14 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
+        super.onDestroy();
     }
 }

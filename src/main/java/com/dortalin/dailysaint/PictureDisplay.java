@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,8 +84,11 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(finalscreen.getPlayFile());
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // No audio to play (missing or unreachable): straight to the end, as in AdsDisplay.
             e.printStackTrace();
+            performOnEnd();
+            return;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -106,7 +108,8 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
 
     /**
      * With sPlaynSpeak "Y", audio and speech start together. Any other value speaks first and
-     * starts the audio when the utterance is done. The first picture then comes in and starts the
+     * starts the audio when the utterance is done or fails, or at once when the engine refuses the
+     * speech (not yet initialised). The first picture then comes in and starts the
      * slideshow.
      */
     void mainProcess() {
@@ -123,10 +126,14 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
                 public void onStart(String utteranceId) {}
 
                 @Override
-                public void onError(String utteranceId) {}
+                public void onError(String utteranceId) {
+                    mediaPlayer.start();
+                }
             });
         }
-        speakOut(sSpeakOut);
+        if (speakOut(sSpeakOut) == TextToSpeech.ERROR) {
+            mediaPlayer.start();
+        }
         sImage = sImages.get(0);
         showImageNext(sImage);
     }
@@ -160,13 +167,13 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
         showImageNext(sImage);
     }
 
-    private void speakOut(String s) {
+    private int speakOut(String s) {
         if (Build.VERSION.SDK_INT >= 21) {
             String utteranceId = hashCode() +
                     "messageID";
-            tts.speak(s, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+            return tts.speak(s, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
         } else {
-            tts.speak(s, TextToSpeech.QUEUE_FLUSH, null);
+            return tts.speak(s, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 
@@ -217,5 +224,11 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
         sImage = sImages.get(picSeq);
         showImageStill(sImage);
         mImage_view.setEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
     }
 }

@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +60,25 @@ public class AdsDisplayTest {
         assertEquals("Ad words", shadowOf(activity.tts).getLastSpokenText());
         assertNotNull(shadowOf(activity.tts).getUtteranceProgressListener());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void withoutPlaynSpeakTheAudioStartsWhenTheEngineRefusesTheSpeech() throws Exception {
+        Intent next = AppHost.load("O");
+        AppHost.app().setPlaynSpeak("N");
+        AdsDisplay activity = Robolectric.buildActivity(AdsDisplay.class, next).setup().get();
+        activity.tts.shutdown(); // speak answers ERROR, and no utterance ever ends
+        AppHost.idle(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+    }
+
+    @Test
+    public void unreachableAudioEndsTheRoundWithThePictureTappable() throws Exception {
+        Intent next = AppHost.load("O");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("ad.mp3"), new IOException("unreachable"));
+        AdsDisplay activity = Robolectric.buildActivity(AdsDisplay.class, next).setup().get();
+        assertTrue(activity.mImage_view.isEnabled());
+        assertEquals(0, activity.picSeq);
     }
 
     @Test

@@ -55,6 +55,7 @@ public class MainActivityTest {
             }
             AppHost.idle(10);
             assertEquals("1", activity.FirstTime);
+            assertEquals("Y", AppHost.app().getAutoAds());
             activity.mImage_view.performClick();
             assertEquals(FireBaseLoader.class.getName(), nextScreen());
             afterAd = true;

@@ -1,5 +1,6 @@
 package com.dortalin.dailysaint;
 
+import android.content.Intent;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -8,6 +9,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,5 +41,22 @@ public class PictureDisplayTest {
         activity.mImage_view.performClick();
         assertEquals(FireBaseLoader.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void audioStartsWhenTheEngineRefusesTheSpeech() throws Exception {
+        PictureDisplay activity = Robolectric.buildActivity(PictureDisplay.class, AppHost.load("Y")).setup().get();
+        activity.tts.shutdown(); // speak answers ERROR, and no utterance ever ends
+        AppHost.idle(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+    }
+
+    @Test
+    public void unreachableAudioEndsWithTheFirstPictureTappable() throws Exception {
+        Intent next = AppHost.load("Y");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("main.mp3"), new IOException("unreachable"));
+        PictureDisplay activity = Robolectric.buildActivity(PictureDisplay.class, next).setup().get();
+        assertTrue(activity.mImage_view.isEnabled());
+        assertEquals("First", activity.mImageMessage.getText().toString());
     }
 }
