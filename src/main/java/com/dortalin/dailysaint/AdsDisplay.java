@@ -105,26 +105,26 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
 
         mAdName.setText("Loading - Please wait...");
 
-        GlobalFunctions finalscreen = (GlobalFunctions) getApplicationContext();
-        resourceFileCount = finalscreen.getResourceFileCount();
-        sImages = finalscreen.getImages();
-        sPlaynSpeak = finalscreen.getPlaynSpeak();
-        sAutoAds = finalscreen.getAutoAds();
-        sSpeakOut = finalscreen.getSpeakOut();
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+        resourceFileCount = globals.getResourceFileCount();
+        sImages = globals.getImages();
+        sPlaynSpeak = globals.getPlaynSpeak();
+        sAutoAds = globals.getAutoAds();
+        sSpeakOut = globals.getSpeakOut();
         inProcess = "";
 
-        sImages = finalscreen.getImages();
+        sImages = globals.getImages();
         SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd-yyyy");
         String strDate = sdf.format(new Date());
         EndApp = "0";
 
-        sSaintName = finalscreen.getSaintName();
+        sSaintName = globals.getSaintName();
         String month = strDate.substring(0,3);
         String day =  strDate.substring(4,6);
-        sAutoAds = finalscreen.getAutoAds();
+        sAutoAds = globals.getAutoAds();
         sSaintName = sSaintName + "\nTap again for the Daily Saint";
 
-        PlayerDatasource = finalscreen.getPlayFile();
+        PlayerDatasource = globals.getPlayFile();
 
         mAdName.setText(sSaintName);
         // readytoSpeak becomes "Y" only on SUCCESS. The language is set on any non-ERROR status.
@@ -172,8 +172,8 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
         mImage_view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                GlobalFunctions sliderConfig = (GlobalFunctions) getApplicationContext();
-                sliderConfig.setSkipAds("Y");
+                GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+                globals.setSkipAds("Y");
                 Intent i = new Intent(AdsDisplay.this, FireBaseLoader.class);
                 startActivity(i);
                 return true;
@@ -185,14 +185,14 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
             new UtteranceProgressListener() {
                 @Override
                 public void onDone(String utteranceId) {
-                    somethingHappened();
+                    startAudio();
                 }
                 @Override
                 public void onStart(String utteranceId) {}
 
                 @Override
                 public void onError(String utteranceId) {
-                    somethingHappened();
+                    startAudio();
                 }
             };
     /**
@@ -211,7 +211,7 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
                 } else {
                     tts.setOnUtteranceProgressListener(utteranceProgressListener);
                     if (speakOut(sSpeakOut) == TextToSpeech.ERROR) {
-                        somethingHappened();
+                        startAudio();
                     }
                 }
 
@@ -227,13 +227,13 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
         return true;
     }
     public void moreinfo(View v) {
-        GlobalFunctions sliderConfig = (GlobalFunctions) getApplicationContext();
-        goToUrl(sliderConfig.getAutoAdLink());
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+        goToUrl(globals.getAutoAdLink());
 
     }
     public void process(View v) {
-        GlobalFunctions sliderConfig = (GlobalFunctions) getApplicationContext();
-        sliderConfig.setSpeakOut("N");
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+        globals.setSpeakOut("N");
         Intent i = new Intent(this, FireBaseLoader.class);
         startActivity(i);
     }
@@ -354,7 +354,7 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
         mediaPosition = 0;
         mImage_view.setEnabled(true);
     }
-    public void somethingHappened(){
+    public void startAudio(){
 
         mediaPlayer.start();
     }

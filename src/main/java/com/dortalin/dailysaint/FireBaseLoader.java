@@ -55,9 +55,9 @@ public class FireBaseLoader extends AppCompatActivity  {
 
         mContext = getApplicationContext();
         mFirebaseDatabase = FirebaseDatabase.getInstance();
-        GlobalFunctions finalscreen = (GlobalFunctions) getApplicationContext();
-        sAutoAds = finalscreen.getAutoAds();
-        sSkipAds = finalscreen.getSkipAds();
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+        sAutoAds = globals.getAutoAds();
+        sSkipAds = globals.getSkipAds();
 
         // Only the month loses its leading zero; the day keeps it. Month "03" and day "05" give
         // the key "MAIN305".
@@ -73,24 +73,24 @@ public class FireBaseLoader extends AppCompatActivity  {
         // that onDataChange reads to choose the next screen. AutoAds must be non-null here.
         if (sAutoAds.equals("Y")) {
             sMainorAdd = "MAIN" + month +day;
-            finalscreen.setAutoAds("N");
+            globals.setAutoAds("N");
         }
         else if (sAutoAds.equals("O")){
             sMainorAdd = "AUTOAD";
-            finalscreen.setAutoAds("Y");
+            globals.setAutoAds("Y");
         } else {
 
             Random randomno = new Random();
-            int resourcefilecount = 3;
+            int choices = 3;
             // nextInt(3)+1 gives 1..3, so idx 2 selects AUTOAD about one time in three.
-            int idx = randomno.nextInt(resourcefilecount) + 1;
+            int idx = randomno.nextInt(choices) + 1;
 
             if (idx == 2) {
                 sMainorAdd = "AUTOAD";
-                finalscreen.setAutoAds("Y");
+                globals.setAutoAds("Y");
             } else {
                 sMainorAdd = "MAIN" + month +day;
-                finalscreen.setAutoAds("N");
+                globals.setAutoAds("N");
             }
         }
         mDatabaseReference = mFirebaseDatabase.getReference().child(sMainorAdd);
@@ -109,31 +109,31 @@ public class FireBaseLoader extends AppCompatActivity  {
                 sFontColors.clear();
 
                 String imgPathString = "";
-                GlobalFunctions finalscreen = (GlobalFunctions) getApplicationContext();
+                GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
                 int fileCount = 0;
                    // Get all child nodes.
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     // get data in map format
                     Map<String, Object> map = (Map<String, Object>) child.getValue();
                     if(map.get("SaintName")!=null) {
-                        finalscreen.setSaintName((String) (map.get("SaintName")));
+                        globals.setSaintName((String) (map.get("SaintName")));
 
                     }
                     if(map.get("PlayFile")!=null) {
-                        finalscreen.setPlayFile((String) (map.get("PlayFile")));
+                        globals.setPlayFile((String) (map.get("PlayFile")));
 
                     }
                     if(map.get("PlaynSpeak")!=null) {
-                        finalscreen.setPlaynSpeak((String) (map.get("PlaynSpeak")));
+                        globals.setPlaynSpeak((String) (map.get("PlaynSpeak")));
 
                     }
                     if(map.get("SpeakOut")!=null) {
-                        finalscreen.setSpeakOut((String) (map.get("SpeakOut")));
+                        globals.setSpeakOut((String) (map.get("SpeakOut")));
 
                     }
 
                     if(map.get("AutoAdLink")!=null) {
-                        finalscreen.setAutoAdLink((String) (map.get("AutoAdLink")));
+                        globals.setAutoAdLink((String) (map.get("AutoAdLink")));
 
                     }
                     if(map.get("Image")!=null) {
@@ -165,19 +165,19 @@ public class FireBaseLoader extends AppCompatActivity  {
                     fileCount++;
                 }
                 // Counts children, which equals sImages.size() only when every child has an Image.
-                finalscreen.setResourceFileCount(fileCount);
-                finalscreen.setImages(sImages);
-                finalscreen.setImageMessages(sImageMessages);
-                finalscreen.settransEffects(sTransEffects);
-                finalscreen.setfontColors(sFontColors);
-                String autoads = finalscreen.getAutoAds();
+                globals.setResourceFileCount(fileCount);
+                globals.setImages(sImages);
+                globals.setImageMessages(sImageMessages);
+                globals.settransEffects(sTransEffects);
+                globals.setfontColors(sFontColors);
+                String autoads = globals.getAutoAds();
                 // The branches above always leave "Y" or "N", so exactly one screen starts.
                 if (autoads.equals("Y")) {
                     Intent i = new Intent (getApplicationContext(), AdsDisplay.class);
                     startActivity(i);
                 }
                 if (autoads.equals("N")) {
-                    String playfile = finalscreen.getPlayFile();
+                    String playfile = globals.getPlayFile();
                     Intent i = new Intent (getApplicationContext(), PictureDisplay.class);
                     startActivity(i);
                 }

@@ -62,19 +62,19 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
             }
         });
 
-        GlobalFunctions mainscreen = (GlobalFunctions) getApplicationContext();
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
         // Reset on every creation so the loader's first choice uses its random branch.
-        mainscreen.setAutoAds("N");
-        mainscreen.setShowRateComplete("");
+        globals.setAutoAds("N");
+        globals.setShowRateComplete("");
 
         EndApp = "0";
 
         mImage_view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                GlobalFunctions ui = (GlobalFunctions) getApplicationContext();
+                GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
                 // "O" makes FireBaseLoader load the AUTOAD node.
-                ui.setAutoAds("O");
+                globals.setAutoAds("O");
                 Intent i = new Intent(mImage_view.getContext(), FireBaseLoader.class);
                 mImage_view.getContext().startActivity(i);
 
@@ -101,11 +101,11 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
     public void startZoom() {
         ImageView img = (ImageView) findViewById(R.id.image_view);
         img.setImageResource(R.drawable.stjoachim);
-        Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
-        animFadein.setAnimationListener(this);
+        Animation animZoom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
+        animZoom.setAnimationListener(this);
         // Overrides any duration in the animation resource with 2000 ms.
-        animFadein.setDuration(2000);
-        img.startAnimation(animFadein);
+        animZoom.setDuration(2000);
+        img.startAnimation(animZoom);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
 
             Random randomno = new Random();
-            int resourcefilecount = 3;
+            int choices = 3;
             // nextInt(3) gives 0..2, so idx 1 picks the interstitial about one time in three. The
             // other two cases go straight to the loader with AutoAds "N".
-            int idx = randomno.nextInt(resourcefilecount);
+            int idx = randomno.nextInt(choices);
 
             if (idx == 1) {
                 if (mInterstitial != null) {
@@ -173,14 +173,14 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
                     FirstTime = "1";
                     mInterstitial.show();
-                    GlobalFunctions mainscreen = (GlobalFunctions) getApplicationContext();
-                    mainscreen.setAutoAds("Y");
+                    GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+                    globals.setAutoAds("Y");
 
                 }
             }
             else{
-                GlobalFunctions mainscreen = (GlobalFunctions) getApplicationContext();
-                mainscreen.setAutoAds("N");
+                GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+                globals.setAutoAds("N");
                 Intent i = new Intent(v.getContext(), FireBaseLoader.class);
                 v.getContext().startActivity(i);
             }
@@ -192,15 +192,15 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         // instead of trying another ad, and AutoAds "Y" makes it load the day's MAIN node.
         FirstTime = "1";
         mInterstitial.show();
-        GlobalFunctions mainscreen = (GlobalFunctions) getApplicationContext();
-        mainscreen.setAutoAds("Y");
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+        globals.setAutoAds("Y");
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         // No ad to show: the tap goes straight to the loader, as when no ad was picked.
-        GlobalFunctions mainscreen = (GlobalFunctions) getApplicationContext();
-        mainscreen.setAutoAds("N");
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+        globals.setAutoAds("N");
         Intent i = new Intent(this, FireBaseLoader.class);
         startActivity(i);
     }

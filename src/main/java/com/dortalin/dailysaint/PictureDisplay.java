@@ -62,15 +62,15 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
         mContext = getApplicationContext();
         inProcess = "";
 
-        GlobalFunctions finalscreen = (GlobalFunctions) getApplicationContext();
-        resourceFileCount = finalscreen.getResourceFileCount();
-        sImages = finalscreen.getImages();
-        sImageMessages = finalscreen.getImageMessages();
-        sTransEffects = finalscreen.gettransEffects();
-        sFontColors = finalscreen.getFontColors();
-        sPlaynSpeak = finalscreen.getPlaynSpeak();
-        sSpeakOut = finalscreen.getSpeakOut();
-        mSaintName.setText(finalscreen.getSaintName());
+        GlobalFunctions globals = (GlobalFunctions) getApplicationContext();
+        resourceFileCount = globals.getResourceFileCount();
+        sImages = globals.getImages();
+        sImageMessages = globals.getImageMessages();
+        sTransEffects = globals.gettransEffects();
+        sFontColors = globals.getFontColors();
+        sPlaynSpeak = globals.getPlaynSpeak();
+        sSpeakOut = globals.getSpeakOut();
+        mSaintName.setText(globals.getSaintName());
 
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
@@ -83,7 +83,7 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
 
         mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(finalscreen.getPlayFile());
+            mediaPlayer.setDataSource(globals.getPlayFile());
         } catch (Exception e) {
             // No audio to play (missing or unreachable): straight to the end, as in AdsDisplay.
             e.printStackTrace();
