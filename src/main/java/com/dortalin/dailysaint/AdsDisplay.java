@@ -297,7 +297,7 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
      * this instance. Returns the engine's answer, ERROR when it could not take the speech.
      */
     private int speakOut(String s) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String utteranceId = hashCode() +
                     "messageID";
             return tts.speak(s, TextToSpeech.QUEUE_FLUSH, null,utteranceId);

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
         mImageText.setText("Tap the picture for the Daily Saint");
     }
     private void speakOut(String st) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String utteranceId = hashCode() +
                     "messageID";
             tts.speak(st, TextToSpeech.QUEUE_FLUSH,null,utteranceId) ;

@@ -168,7 +168,7 @@ public class PictureDisplay extends Activity implements Animation.AnimationListe
     }
 
     private int speakOut(String s) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String utteranceId = hashCode() +
                     "messageID";
             return tts.speak(s, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
