@@ -27,8 +27,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -114,13 +112,9 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
         inProcess = "";
 
         sImages = globals.getImages();
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd-yyyy");
-        String strDate = sdf.format(new Date());
         EndApp = "0";
 
         sSaintName = globals.getSaintName();
-        String month = strDate.substring(0,3);
-        String day =  strDate.substring(4,6);
         sAutoAds = globals.getAutoAds();
         sSaintName = sSaintName + "\nTap again for the Daily Saint";
 
@@ -312,7 +306,6 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
         // drawable replaces an image that fails to load.
         int img_w = 284;
         int img_h = 395;
-        ImageButton mImage = (ImageButton) findViewById(R.id.image_view);
 
         Animation aniSlide = AnimationUtils.loadAnimation(this,R.anim.moveright);
         aniSlide.setAnimationListener(this);
@@ -326,7 +319,7 @@ public class AdsDisplay extends Activity implements  Animation.AnimationListener
                 .into(mImage_view);
 
         if (processCount != 0) {
-            mImage.startAnimation(aniSlide);
+            mImage_view.startAnimation(aniSlide);
         }
     }
 

@@ -137,19 +137,19 @@ public class FireBaseLoader extends AppCompatActivity  {
 
                     }
                     if(map.get("Image")!=null) {
-                        ((List) sImages).add(map.get("Image"));
+                        sImages.add((String) map.get("Image"));
 
                     }
                     if(map.get("ImageMessage")!=null) {
-                        ((List) sImageMessages).add(map.get("ImageMessage"));
+                        sImageMessages.add((String) map.get("ImageMessage"));
 
                     }
                     if(map.get("TransEffect")!=null) {
-                        ((List) sTransEffects).add(map.get("TransEffect"));
+                        sTransEffects.add((String) map.get("TransEffect"));
 
                     }
                     if(map.get("FontColor")!=null) {
-                        ((List) sFontColors).add(map.get("FontColor"));
+                        sFontColors.add((String) map.get("FontColor"));
 
                     }
 
@@ -177,7 +177,6 @@ public class FireBaseLoader extends AppCompatActivity  {
                     startActivity(i);
                 }
                 if (autoads.equals("N")) {
-                    String playfile = globals.getPlayFile();
                     Intent i = new Intent (getApplicationContext(), PictureDisplay.class);
                     startActivity(i);
                 }

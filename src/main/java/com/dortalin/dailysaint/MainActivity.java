@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mopub.common.MoPub;
@@ -99,13 +98,12 @@ public class MainActivity extends AppCompatActivity implements Animation.Animati
 
     }
     public void startZoom() {
-        ImageView img = (ImageView) findViewById(R.id.image_view);
-        img.setImageResource(R.drawable.stjoachim);
+        mImage_view.setImageResource(R.drawable.stjoachim);
         Animation animZoom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom);
         animZoom.setAnimationListener(this);
         // Overrides any duration in the animation resource with 2000 ms.
         animZoom.setDuration(2000);
-        img.startAnimation(animZoom);
+        mImage_view.startAnimation(animZoom);
     }
 
     @Override
